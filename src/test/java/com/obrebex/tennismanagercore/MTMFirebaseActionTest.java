@@ -1,0 +1,155 @@
+package com.obrebex.tennismanagercore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Calls MTMFirebaseAction as Unity does; each test uses tokens of its own, as accounts outlive a test. */
+@RunWith(RobolectricTestRunner.class)
+public class MTMFirebaseActionTest
+{
+    private static final String UNITY = "UNITY FirebaseUI Message / JavaMessage : ";
+    private static final String GUEST = entry("guest", "");
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private final PrintStream console = System.out;
+    private final FirebaseAuth auth = FirebaseAuth.getInstance();
+
+    @Before
+    public void setUp()
+    {
+        System.setOut(new PrintStream(out, true));
+        MTMFireBaseAuthManager.EnableLog = false;
+        auth.signOut();
+        UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
+    }
+
+    @After
+    public void tearDown()
+    {
+        System.setOut(console);
+    }
+
+    private static String entry(String provider, String id)
+    {
+        return "{\"ProviderId\":\"" + provider + "\",\"FirebaseId\":\"" + id + "\",\"DisplayName\":\"\",\"Email\":\"\",\"Photo\":\"\"}";
+    }
+
+    private static String user(String entries)
+    {
+        return "{\"Method\":\"GetUser\",\"Providers\":[" + entries + "]}";
+    }
+
+    /** What was printed since the last look, once the main looper has run the task listeners. */
+    private String printed()
+    {
+        UnityExample.idle();
+        String text = out.toString();
+        out.reset();
+        return text;
+    }
+
+    private static List<String> unity(String printed)
+    {
+        List<String> messages = new ArrayList<>();
+        for (String line : printed.split("\n"))
+            if (line.startsWith(UNITY))
+                messages.add(line.substring(UNITY.length()));
+        return messages;
+    }
+
+    private List<String> unity()
+    {
+        return unity(printed());
+    }
+
+    @Test
+    public void getFirebaseUserWithNobodySignedInSendsNoUser()
+    {
+        MTMFirebaseAction.GetFirebaseUser();
+        assertEquals(List.of("No User"), unity());
+    }
+
+    @Test
+    public void anonymousUserIsSentWithTheGuestEntry()
+    {
+        auth.signInAnonymously();
+        MTMFirebaseAction.GetFirebaseUser();
+        assertEquals(List.of(user(GUEST)), unity());
+    }
+
+    @Test
+    public void fbUserWithANewTokenSignsInAndIsSent()
+    {
+        MTMFirebaseAction.GetFirebaseFBUser("fb-new");
+        assertEquals(List.of(user(entry("facebook.com", "fb-new"))), unity());
+    }
+
+    @Test
+    public void fbUserIsLinkedToTheAnonymousUser()
+    {
+        auth.signInAnonymously();
+        FirebaseUser guest = auth.getCurrentUser();
+        MTMFirebaseAction.GetFirebaseFBUser("fb-link");
+        assertEquals(List.of(user(entry("facebook.com", "fb-link"))), unity());
+        assertSame(guest, auth.getCurrentUser());
+    }
+
+    @Test
+    public void fbTokenThatAnotherAccountHoldsSignsThatAccountIn()
+    {
+        MTMFirebaseAction.GetFirebaseFBUser("fb-held");
+        printed();
+        FirebaseUser holder = auth.getCurrentUser();
+        auth.signOut();
+        auth.signInAnonymously();
+        MTMFirebaseAction.GetFirebaseFBUser("fb-held");
+        assertEquals(List.of(user(entry("facebook.com", "fb-held"))), unity());
+        assertSame(holder, auth.getCurrentUser());
+    }
+
+    @Test
+    public void emptyFbTokenSendsNoUser()
+    {
+        MTMFirebaseAction.GetFirebaseFBUser("");
+        assertEquals(List.of("No User"), unity());
+    }
+
+    @Test
+    public void signOutLeavesNoUser()
+    {
+        MTMFirebaseAction.GetFirebaseFBUser("fb-out");
+        printed();
+        MTMFirebaseAction.SignOut();
+        MTMFirebaseAction.GetFirebaseUser();
+        assertEquals(List.of("No User"), unity());
+    }
+
+    @Test
+    public void enableLogStartsTheJavaLogLines()
+    {
+        MTMFirebaseAction.GetFirebaseUser();
+        assertFalse(printed().contains("JAVA LOG : "));
+        MTMFirebaseAction.EnableLog();
+        MTMFirebaseAction.GetFirebaseUser();
+        assertTrue(printed().contains("JAVA LOG : MANAGER : GetCurrentUser\n"));
+    }
+}
