@@ -246,6 +246,7 @@ public class MTMFireBaseAuthManager
 
     public void sendEventLoginStep(String info, Context context)
     {
+        Log("MANAGER : sendEventLoginStep : " + info);
     }
 
     /**

@@ -2,13 +2,17 @@ package com.obrebex.tennismanagercore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +85,11 @@ public class MTMFirebaseActionTest
         return unity(printed());
     }
 
+    private static List<String> offered(Activity activity)
+    {
+        return shadowOf(activity).peekNextStartedActivityForResult().intent.getStringArrayListExtra(AuthUI.EXTRA_PROVIDERS);
+    }
+
     @Test
     public void getFirebaseUserWithNobodySignedInSendsNoUser()
     {
@@ -151,5 +160,65 @@ public class MTMFirebaseActionTest
         MTMFirebaseAction.EnableLog();
         MTMFirebaseAction.GetFirebaseUser();
         assertTrue(printed().contains("JAVA LOG : MANAGER : GetCurrentUser\n"));
+    }
+
+    @Test
+    public void loginSignsOutOffersAnonymousAndSendsTheSignedInGuest() throws Exception
+    {
+        MTMFirebaseAction.GetFirebaseFBUser("fb-login");
+        printed();
+        MTMFirebaseAction.EnableLog();
+        MTMFirebaseAction.Login("Login");
+        assertNull(auth.getCurrentUser());
+        Activity screen = UnityExample.startedActivity();
+        assertEquals(List.of("google.com", "apple.com", "password", "twitter.com", "anonymous"), offered(screen));
+        assertTrue(UnityExample.answer(screen, "anonymous"));
+        String printed = printed();
+        assertTrue(printed.contains("JAVA LOG : MANAGER : sendEventLoginStep : onActivityResult success\n"));
+        assertEquals(List.of(user(GUEST)), unity(printed));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void settingsLoginOffersNoAnonymousAndCancelSendsNoUser() throws Exception
+    {
+        MTMFirebaseAction.Login("Settings");
+        Activity screen = UnityExample.startedActivity();
+        assertEquals(List.of("google.com", "apple.com", "password", "twitter.com"), offered(screen));
+        UnityExample.answer(screen, "cancel");
+        assertEquals(List.of("No User"), unity());
+        assertNull(auth.getCurrentUser());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void googleLoginLinksThePickedAccount() throws Exception
+    {
+        auth.signInAnonymously();
+        MTMFirebaseAction.GoogleLogin();
+        Activity picker = UnityExample.startedActivity();
+        UnityExample.answer(picker, "google:g-link");
+        assertEquals(List.of(user(entry("google.com", "g-link"))), unity());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void cancelledGooglePickerSendsNothing() throws Exception
+    {
+        auth.signInAnonymously();
+        MTMFirebaseAction.GoogleLogin();
+        Activity picker = UnityExample.startedActivity();
+        UnityExample.answer(picker, "cancel");
+        assertEquals(List.of(), unity());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void failedGoogleLinkStillSendsTheProviders() throws Exception
+    {
+        auth.signInWithCredential(GoogleAuthProvider.getCredential("g-had", null));
+        MTMFirebaseAction.GoogleLogin();
+        UnityExample.answer(UnityExample.startedActivity(), "google:g-other");
+        assertEquals(List.of(user(entry("google.com", "g-had"))), unity());
     }
 }
