@@ -1,6 +1,6 @@
 /*
  * Shows the FirebaseUI sign-in screen as its own activity and reports the outcome to Unity. On
- * creation it signs out first, then offers a provider list chosen by the static SceneLogin, which
+ * first creation it signs out, then offers a provider list chosen by the static SceneLogin, which
  * MTMFirebaseAction.Login sets before starting it. The result returns in onActivityResult, which
  * either has MTMFireBaseAuthManager send the new user's providers or sends "No User", and then
  * closes the activity.
@@ -99,8 +99,12 @@ public class MTMFireBaseUI extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Signing out before the picker means the flow always starts with no signed-in user.
-        SignOut();
-        ShowProviders();
+        // Signing out before the picker means the flow always starts with no signed-in user. A
+        // recreated activity still awaits the picker it opened, so it neither signs out nor opens
+        // another.
+        if (savedInstanceState == null) {
+            SignOut();
+            ShowProviders();
+        }
     }
 }

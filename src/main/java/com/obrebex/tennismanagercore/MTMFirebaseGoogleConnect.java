@@ -1,8 +1,8 @@
 /*
  * Runs Google Sign-In in its own activity and passes the resulting ID token to
  * MTMFireBaseAuthManager.LinkGoogle, which links it to the Firebase user already signed in.
- * onCreate builds the client and launches the account picker at once, and onActivityResult closes
- * the activity whatever the outcome.
+ * onCreate builds the client and, unless the activity is recreated, launches the account picker at
+ * once, and onActivityResult closes the activity whatever the outcome.
  */
 package com.obrebex.tennismanagercore;
 
@@ -38,7 +38,10 @@ public class MTMFirebaseGoogleConnect extends Activity
         // credential, plus the account email; the client is kept in the field because signIn reads
         // it to make its intent.
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
-        signIn();
+        // A recreated activity still awaits the picker it opened.
+        if (savedInstanceState == null) {
+            signIn();
+        }
     }
 
     private void signIn() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Calls MTMFirebaseAction as Unity does; each test uses tokens of its own, as accounts outlive a test. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +180,19 @@ public class MTMFirebaseActionTest
         assertTrue(printed.contains("JAVA LOG : MANAGER : sendEventLoginStep : onActivityResult success\n"));
         assertEquals(List.of(user(GUEST)), unity(printed));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void recreatedLoginScreenOpensNoSecondPickerAndKeepsTheSignedInUser()
+    {
+        MTMFirebaseAction.Login("Login");
+        ActivityController<MTMFireBaseUI> screen = Robolectric.buildActivity(MTMFireBaseUI.class, shadowOf(UnityPlayer.currentActivity).getNextStartedActivity()).setup();
+        IntentForResult picker = shadowOf(screen.get()).getNextStartedActivityForResult();
+        auth.signInAnonymously();
+        screen.recreate();
+        assertNull(offered(screen.get()));
+        screen.get().onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals(List.of(user(GUEST)), unity());
     }
 
     @Test
