@@ -87,7 +87,6 @@ public class MTMFireBaseAuthManager
     public void GetFBUser(String fbAccessToken,Boolean forceSignIn)
     {
         Log("MANAGER : GetFBUser");
-        final String accessToken = fbAccessToken;
         AuthCredential credential = FacebookAuthProvider.getCredential(fbAccessToken);
         if(forceSignIn == false && FirebaseAuth.getInstance().getCurrentUser() != null)
         {
@@ -107,7 +106,7 @@ public class MTMFireBaseAuthManager
                             else
                             {
                                 Log("MANAGER : GetFBUser with linkWithCredential : FAIL");
-                                GetFBUser(accessToken,true);
+                                GetFBUser(fbAccessToken,true);
                             }
                         }
                     });
